@@ -28,6 +28,7 @@ import com.parfka.adjust.sdk.AdjustFactory;
 import com.parfka.adjust.sdk.LogLevel;
 import com.sdk.SdkConfig;
 import com.smarx.notchlib.NotchScreenManager;
+import com.support.module.xiaomi.MiFacade;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -276,6 +277,10 @@ public class AndroidSdk {
 		SdkEnv.onCreate(activity, "android", ".cache");
 		SdkConfig.config().makeValid(activity.getApplicationContext());
 		key();
+		if (sdkFacade == null) {
+			sdkFacade = MiFacade.Instance();
+			sdkFacade.sdkInitialized(activity.getApplicationContext());
+		}
 		sdkFacade.onCreate(activity, SdkConfig.config().getConf("data"), platformBuilder);
 		if (platformBuilder.sdkResultListener != null) {
 			Intent intent = activity.getIntent();

@@ -1,0 +1,7 @@
+package com.android.client;
+
+public interface PrivacyListener {
+	void onAccept();
+
+	void onRefuse();
+}

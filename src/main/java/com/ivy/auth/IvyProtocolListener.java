@@ -1,0 +1,7 @@
+package com.ivy.auth;
+
+public interface IvyProtocolListener {
+	void onAccept();
+
+	void onRefuse();
+}
