@@ -1,6 +1,5 @@
 package com.android.client;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,13 +56,18 @@ public abstract class SdkTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the main looper until the event is recorded (callbacks may come from network threads). */
-	protected void await(String event) throws InterruptedException {
-		for (int i = 0; i < 100 && !events.contains(event); i++) {
+	/** Runs the main looper until an event starting so is recorded (callbacks may come from network threads). */
+	protected String await(String start) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (String event : events) {
+				if (event.startsWith(start)) {
+					return event;
+				}
+			}
 			idle();
 			Thread.sleep(50);
 		}
-		assertTrue(event + " not in " + events, events.contains(event));
+		throw new AssertionError(start + " not in " + events);
 	}
 
 	protected static boolean logged(String tag, String message) {
