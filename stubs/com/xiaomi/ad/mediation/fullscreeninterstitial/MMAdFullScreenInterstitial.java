@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xiaomi (MiMo) ad SDK, which can't be had here: an interstitial placement. A load
- * always succeeds; showing it opens a plain placeholder (a solid orange screen) that closes on a tap.
+ * always succeeds; showing it opens a plain placeholder (a solid orange screen with a word on it) that closes on a tap.
  */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class MMAdFullScreenInterstitial {
 	public interface FullScreenInterstitialAdListener {
@@ -33,7 +34,10 @@ public class MMAdFullScreenInterstitial {
 
 	public void showAd(Activity activity) {
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		View placeholder = new View(activity);
+		TextView placeholder = new TextView(activity);
+		placeholder.setText("Ad: tap to close");
+		placeholder.setTextColor(Color.WHITE);
+		placeholder.setGravity(Gravity.CENTER);
 		placeholder.setBackgroundColor(Color.rgb(0xef, 0x6c, 0x00));
 		placeholder.setContentDescription("interstitial " + placeId);
 		placeholder.setOnClickListener(v -> dialog.dismiss());

@@ -9,7 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class MMAdRewardVideo {
 	public interface RewardVideoAdListener {
@@ -36,7 +37,10 @@ public class MMAdRewardVideo {
 
 	public void showAd(Activity activity) {
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		View placeholder = new View(activity);
+		TextView placeholder = new TextView(activity);
+		placeholder.setText("Video: tap to finish");
+		placeholder.setTextColor(Color.WHITE);
+		placeholder.setGravity(Gravity.CENTER);
 		placeholder.setBackgroundColor(Color.rgb(0x6a, 0x1b, 0x9a));
 		placeholder.setContentDescription("reward video " + placeId);
 		final RewardVideoAdListener shown = listener;
