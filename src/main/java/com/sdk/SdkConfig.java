@@ -129,7 +129,7 @@ public class SdkConfig {
 	}
 
 	public String getConf(String key, String defaultValue) {
-		return json.optString(key, defaultValue);
+		return getString(key, defaultValue);
 	}
 
 	public String getString(String key) {
