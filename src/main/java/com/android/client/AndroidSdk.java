@@ -246,7 +246,8 @@ public class AndroidSdk {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null && appInfo.metaData != null) {
-				return String.valueOf(appInfo.metaData.get(key));
+				Object value = appInfo.metaData.get(key);
+				return value == null ? null : String.valueOf(value);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			/* ignore */
@@ -523,7 +524,7 @@ public class AndroidSdk {
 	}
 
 	public static boolean hasRewardAd(String tag) {
-		return sdkFacade.hasRewardAd(TAG_DEFAULT);
+		return sdkFacade.hasRewardAd(tag);
 	}
 
 	public static void autoSplash(Activity activity) {
@@ -771,8 +772,10 @@ public class AndroidSdk {
 		}
 
 		Map<String, String> values = new HashMap<>();
-		for(Map.Entry<String, Object> entry : params.entrySet()){
-			values.put(entry.getKey(), String.valueOf(entry.getValue()));
+		if (params != null) {
+			for(Map.Entry<String, Object> entry : params.entrySet()){
+				values.put(entry.getKey(), String.valueOf(entry.getValue()));
+			}
 		}
 
 		try {
@@ -1016,7 +1019,9 @@ public class AndroidSdk {
 				sdkFacade.login(new UserCenterListener() {
 					@Override
 					public void onReceiveLoginResult(boolean loginSuccess) {
-						builder.userCenterListener.onReceiveLoginResult(loginSuccess);
+						if (builder.userCenterListener != null) {
+							builder.userCenterListener.onReceiveLoginResult(loginSuccess);
+						}
 						try {
 							ping();
 						} catch (Throwable t) {
@@ -1076,7 +1081,9 @@ public class AndroidSdk {
 	}
 
 	public static void like() {
-		userCenterListener.onReceiveLikeResult(true);
+		if (userCenterListener != null) {
+			userCenterListener.onReceiveLikeResult(true);
+		}
 	}
 
 	public static void challenge(String type, String score) {

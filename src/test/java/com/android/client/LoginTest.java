@@ -61,6 +61,18 @@ public class LoginTest extends SdkTestCase {
 	}
 
 	@Test
+	public void loginWithoutUserCenterListenerStillPings() throws Exception {
+		server = new SdkServer(18765);
+		AndroidSdk.onCreate(activity);
+		AndroidSdk.login();
+		idle();
+		for (int i = 0; i < 100 && server.pings().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, server.pings().size());
+	}
+
+	@Test
 	public void loginWithoutAccountFails() {
 		MiCommplatform.answerLoginWith(false);
 		AndroidSdk.login();

@@ -915,7 +915,7 @@ public class MiFacade implements SdkFacade {
 			adView.setVisibility(View.INVISIBLE);
 			adView.removeAllViews();
 		}
-		lastBannerClosedTime = 0;
+		lastBannerClosedTime = System.currentTimeMillis();
 	}
 
 	@Override
