@@ -48,7 +48,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,8 +154,7 @@ public class MiFacade implements SdkFacade {
 		}
 		if (MiFacade.appToken == null) {
 			// getString yields null when the key is absent or not a string, leaving appToken null.
-			Object appToken = ai.metaData.getString(APP_TOKEN_PROPERTY);
-			MiFacade.appToken = (String)appToken;
+			MiFacade.appToken = ai.metaData.getString(APP_TOKEN_PROPERTY);
 		}
 	}
 
@@ -175,7 +173,7 @@ public class MiFacade implements SdkFacade {
 			if (!disableMiSdk) {
 				MiCommplatform.Init(context, appInfo, new OnInitProcessListener() {
 					@Override
-					public void finishInitProcess(List<String> arg0, int arg1) {
+					public void finishInitProcess(List<String> loginMethods, int code) {
 					}
 
 					@Override
@@ -210,9 +208,9 @@ public class MiFacade implements SdkFacade {
 			}
 
 			@Override
-			public void onFailed(int i) {
-				Logger.error(TAG, "Error init ad" + i);
-				AndroidSdk.debugToast("广告初始化失败 " + i);
+			public void onFailed(int code) {
+				Logger.error(TAG, "Error init ad" + code);
+				AndroidSdk.debugToast("广告初始化失败 " + code);
 			}
 		});
 	}
@@ -224,8 +222,8 @@ public class MiFacade implements SdkFacade {
 		// Only exit code 10001 kills the process; any other code keeps the game running.
 		MiCommplatform.getInstance().miAppExit(SdkEnv.getActivity(), new OnExitListner() {
 			@Override
-			public void onExit(int i) {
-				if(i == 10001) {
+			public void onExit(int code) {
+				if(code == 10001) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			}
@@ -305,9 +303,6 @@ public class MiFacade implements SdkFacade {
 	 * Banners are instead created lazily in showBanner.
 	 */
 	private void initializeAds() {
-		ConcurrentHashMap<String, SdkConfig.AdEntity> adEntityMap;
-
-		adEntityMap = SdkConfig.config().banners;
 		for (SdkConfig.AdEntity fullAdEntity : SdkConfig.config().fulls.values()) {
 			for (SdkConfig.AdEntity.PlacementEntity entity: fullAdEntity.ads) {
 				buildAndLoadFullAd(entity.placeId);
@@ -328,7 +323,7 @@ public class MiFacade implements SdkFacade {
 		MiCommplatform.getInstance().miLogin(SdkEnv.getActivity(), new
 				OnLoginProcessListener() {
 					@Override
-					public void finishLoginProcess(int arg0, MiAccountInfo userInfo) {
+					public void finishLoginProcess(int code, MiAccountInfo userInfo) {
 						if(_me == null || userInfo == null) {
 							_isLogin = false;
 							listener.onReceiveLoginResult(false);
@@ -441,7 +436,6 @@ public class MiFacade implements SdkFacade {
 					continue;
 				}
 
-				Integer status = (Integer) payStatus;
 				String key = mapEntry.getKey();
 				String[] segs = key.split(":");
 				int billId = Integer.parseInt(segs[0]);
@@ -534,7 +528,7 @@ public class MiFacade implements SdkFacade {
 				MiCommplatform.getInstance().miLogin(SdkEnv.getActivity(), new
 					OnLoginProcessListener() {
 						@Override
-						public void finishLoginProcess(int arg0, MiAccountInfo userInfo) {
+						public void finishLoginProcess(int code, MiAccountInfo userInfo) {
 							if(userInfo != null) {
 								MiFacade.Instance().pay(bill, payload);
 							} else {
@@ -625,10 +619,10 @@ public class MiFacade implements SdkFacade {
 			Logger.error(TAG, "[pay] 提交支付失败！" + product + ", errorCode = " + errCode);
 		}
 
-		// Code 9000 (ERROR_CODE_REQUIRE_RECOVER) is passed only from onPaySuccess when the
+		// ERROR_CODE_REQUIRE_RECOVER is passed only from onPaySuccess when the
 		// purchase query fails. That entry is kept as PAY_STATUS_PAIED_NOT_PROCESS so query(int)
 		// can deliver it later. Any other code drops both cache entries.
-		if (errCode != 9000) {
+		if (errCode != ERROR_CODE_REQUIRE_RECOVER) {
 			removeCacheRequestId(product, requestId);
 		} else {
 			addRequestIdToCache(product, requestId, PAY_STATUS_PAIED_NOT_PROCESS);
@@ -653,8 +647,8 @@ public class MiFacade implements SdkFacade {
 			jsonInfo.put("payload", payload);
 			jsonInfo.put("appid", SdkConfig.config().appId);
 			jsonInfo.put("transactionIdentifier", transactionId);
-			jsonInfo.put("package", AndroidSdk.getConfig(10));
-			jsonInfo.put("uuid", AndroidSdk.getConfig(11));
+			jsonInfo.put("package", AndroidSdk.getConfig(AndroidSdk.CONFIG_KEY_PACKAGE_NAME));
+			jsonInfo.put("uuid", AndroidSdk.getConfig(AndroidSdk.CONFIG_KEY_UUID));
 			SdkConfig.PaymentEntity.FeeEntity feeEntity =
 					SdkConfig.config().payment.fees.get(String.valueOf(product));
 			if (feeEntity != null) {
@@ -829,33 +823,33 @@ public class MiFacade implements SdkFacade {
 			Activity activity = SdkEnv.getActivity();
 			FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
 
-			// The default for align 0, 4 or any unlisted value is bottom centre.
+			// The default for align 0, POS_CENTER_BOTTOM or any unlisted value is bottom centre.
 			int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			switch (align) {
-				case 1:
+				case AndroidSdk.POS_LEFT_TOP:
 					gravity = Gravity.TOP | Gravity.LEFT;
 					break;
-				case 2:
+				case AndroidSdk.POS_LEFT_BOTTOM:
 					gravity = Gravity.BOTTOM | Gravity.LEFT;
 					break;
-				case 3:
+				case AndroidSdk.POS_CENTER_TOP:
 					gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 					break;
-				case 5:
+				case AndroidSdk.POS_CENTER:
 					gravity = Gravity.CENTER;
 					break;
-				case 6:
+				case AndroidSdk.POS_RIGHT_TOP:
 					gravity = Gravity.TOP | Gravity.RIGHT;
 					break;
-				case 7:
+				case AndroidSdk.POS_RIGHT_BOTTOM:
 					gravity = Gravity.BOTTOM | Gravity.RIGHT;
 					break;
 				default:
 					break;
 			}
 
-			// -2 is WRAP_CONTENT for both width and height.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, gravity);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 			// One tagged container in the decor view is reused across calls. removeAllViews drops
 			// the previous banner before the new load.
 			ViewGroup adView = decorView.findViewWithTag(VIEWTAG_BANNER_AD);
