@@ -32,7 +32,6 @@ import com.support.module.xiaomi.MiFacade;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -299,8 +298,7 @@ public class AndroidSdk {
 						}
 					}
 
-					String str = json.toString();
-					platformBuilder.sdkResultListener.onReceiveNotificationData(str);
+					platformBuilder.sdkResultListener.onReceiveNotificationData(json.toString());
 				} else {
 					SdkLog.log("Debug:extra null");
 					platformBuilder.sdkResultListener.onReceiveNotificationData("{}");
@@ -405,7 +403,7 @@ public class AndroidSdk {
 	
 	public static View getBannerView(String tag) {
 		Activity activity = SdkEnv.getActivity();
-		FrameLayout playoutLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
+		FrameLayout rootLayout = (FrameLayout) activity.getWindow().getDecorView().getRootView();
 		return null;
 	}
 
@@ -542,9 +540,7 @@ public class AndroidSdk {
 			}
 			if (appInfo != null && appInfo.metaData != null) {
 				notch = appInfo.metaData.get("din");
-				if (notch instanceof Boolean) {
-					notch = (boolean) notch;
-				} else {
+				if (!(notch instanceof Boolean)) {
 					notch = true;
 				}
 			}
@@ -727,11 +723,6 @@ public class AndroidSdk {
 		if (!adjustInitialized) {
 			return;
 		}
-		Map<String, String> params = new HashMap<>();
-		params.put("action", action);
-		params.put("label", label);
-		params.put("value", String.valueOf(value));
-
 		try {
 			AdjustEvent adjustEvent = new AdjustEvent(event);
 			adjustEvent.addPartnerParameter("action", action);
@@ -751,9 +742,6 @@ public class AndroidSdk {
 		if (!adjustInitialized) {
 			return;
 		}
-		Map<String, String> params = new HashMap<>();
-		params.put("action", action);
-
 		try {
 			AdjustEvent adjustEvent = new AdjustEvent(event);
 			adjustEvent.addPartnerParameter("action", action);
@@ -769,13 +757,6 @@ public class AndroidSdk {
 	public static void track(String event, Map<String, Object> params) {
 		if (!adjustInitialized) {
 			return;
-		}
-
-		Map<String, String> values = new HashMap<>();
-		if (params != null) {
-			for(Map.Entry<String, Object> entry : params.entrySet()){
-				values.put(entry.getKey(), String.valueOf(entry.getValue()));
-			}
 		}
 
 		try {
@@ -1203,28 +1184,25 @@ public class AndroidSdk {
 	public static String decodeParams(String log) {
 		try {
 			SdkLog.log("decodeParams: " + log);
-			byte[] encrypted1 = android.util.Base64.decode(log, android.util.Base64.URL_SAFE|android.util.Base64.NO_WRAP);
+			byte[] encrypted = android.util.Base64.decode(log, android.util.Base64.URL_SAFE|android.util.Base64.NO_WRAP);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			SecretKeySpec keySpec = new SecretKeySpec(keyHash.getBytes(), "AES");
 			IvParameterSpec iv = new IvParameterSpec(ivBytes);// 使用CBC模式，需要一个向量iv，可增加加密算法的强度
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
-			byte[] original = cipher.doFinal(encrypted1);
-			String originalString = new String(original);
-			return originalString;
+			byte[] original = cipher.doFinal(encrypted);
+			return new String(original);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static final void showToast(String str) {
+	public static final void showToast(final String str) {
 		final Activity activity = SdkEnv.getActivity();
-		final String  message = str;
 		SdkEnv.post(new Runnable() {
 			@Override
 			public void run() {
-				    Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-				    toast.show();
+				Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 			}
 			
 		});
@@ -1363,15 +1341,13 @@ public class AndroidSdk {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				{
-					Intent intent = new Intent();
-					intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
-					try {
-						activity.startActivity(intent);
-					} catch (Exception e) {
-						AndroidSdk.toast(" 未安装手Q或安装的版本不支持");
-						// QQ 应用未安装
-					}
+				Intent intent = new Intent();
+				intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+				try {
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					AndroidSdk.toast(" 未安装手Q或安装的版本不支持");
+					// QQ 应用未安装
 				}
 			}
 		});
